@@ -429,7 +429,8 @@ public class SRICode
 	    	return (Math.pow(ratioR[mi].getRatioValue(key, bucket), exponent));
 	    }
 	    
-	    //reads prosodic data from file into rate, volume, pitchHeight and pitchRange arrays
+	    //reads prosodic data into rate, volume, pitchHeight and pitchRange arrays from the ep file
+	    //that switchBoardToEP names for the given switchboard file, in epDirectory
 	    public void readEP(String file, String epDirectory)
 	    {
 		
@@ -437,7 +438,7 @@ public class SRICode
 	    	// height, pitch range and rate labels. Line n fills index n, and setBuckets reads
 	    	// index time * 100, so each line stands for one hundredth of a second.
 	    	try{
-	    		String epFileName  = file;
+	    		String epFileName  = switchBoardToEP(file);
 	    		logger.info("Reading from " + epDirectory + epFileName);
 	
 	    		//search for file

@@ -1,0 +1,35 @@
+package edu.alnorio.cs.mainModel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.Test;
+
+// Runs in data/, with the four count models of optimalModelTest.txt and the labels of sw02105l.ep.
+class SRICodeTest
+{
+	@Test
+	void computesTweakFromModelsAndLabels()
+	{
+		SRICode model = new SRICode(false);
+		model.initializeModels("optimalModelTest.txt");
+		model.readEP("sw2105A-ms98-a-word.txt", "");
+		
+		// At 0.45 s the labels are loud, high, narrow and fast; "i" is 100 of 1000 words.
+		// volume: 40 of the 250 loud words, ratio 1.6; chi-square 13.33 * 0.3 = 4 gives 0.95; cred 0.3
+		// height: 10 of the 250 high words, ratio 0.4; the same chi-square; cred -999 means 0.3
+		// range: the narrow bucket holds 40 words, so the expected count is 4 < 5 and the tweak is 1
+		// rate: 50 of the 250 fast words, ratio 2; chi-square 37.04 * 0.3 = 11.1 gives 0.999; cred 1.0
+		double expected = 0.3 * 0.95 * Math.log10(1.6) + 0.3 * 0.95 * Math.log10(0.4) + 1.0 * 0.999 * Math.log10(2);
+		assertEquals(expected, model.computeTweak("i", 0.45f), 1e-4);
+		// uh is in the vocab but in no count file
+		assertEquals(0.0f, model.computeTweak("uh", 0.45f));
+	}
+	
+	@Test
+	void missingModelListThrows()
+	{
+		SRICode model = new SRICode(false);
+		assertThrows(RuntimeException.class, () -> model.initializeModels("missing.txt"));
+	}
+}
