@@ -32,6 +32,8 @@ public class SRICode
 	private final int volModel = 1;
 	private final int heightModel = 2;
 	private final int rangeModel = 3;
+	// folder of getProb.py and of the probablity.txt it writes; set with -Dsricode.probDir=DIR
+	private final String probDir = System.getProperty("sricode.probDir", "/home/research/isg/speech/timelm/sampleProsodic/SRILMTBRemake");
 	private int totalModels;
 	private int[] modelTypes;
 	private int[] bucketForModel;
@@ -703,14 +705,14 @@ public class SRICode
 			try
 			{
 				Scanner probFile = null;
-				System.out.println("about to execute python " + "/home/research/isg/speech/timelm/sampleProsodic/SRILMTBRemake/getProb.py " + word + " " + volumeValue[((int)(time*100))-10] + " " + 
+				System.out.println("about to execute python " + probDir + "/getProb.py " + word + " " + volumeValue[((int)(time*100))-10] + " " + 
 						pitchHeightValue[((int)(time*100))-10] + " " + pitchRangeValue[((int)(time*100))-10] + " " + rateValue[((int)(time*100))-10]);
-				Runtime.getRuntime().exec("python" + " /home/research/isg/speech/timelm/sampleProsodic/SRILMTBRemake/getProb.py " + word + " " + volumeValue[((int)(time*100))-10] + " " + 
-														pitchHeightValue[((int)(time*100))-10] + " " + pitchRangeValue[((int)(time*100))-10] + " " + rateValue[((int)(time*100))-10]);
+				Runtime.getRuntime().exec("python " + probDir + "/getProb.py " + word + " " + volumeValue[((int)(time*100))-10] + " " + 
+														pitchHeightValue[((int)(time*100))-10] + " " + pitchRangeValue[((int)(time*100))-10] + " " + rateValue[((int)(time*100))-10]).waitFor();
 				
 				try
 				{
-					probFile = new Scanner(new FileReader("/home/research/isg/speech/timelm/sampleProsodic/SRILMTBRemake/probablity.txt"));
+					probFile = new Scanner(new FileReader(probDir + "/probablity.txt"));
 				}
 				catch(FileNotFoundException e)
 				{
@@ -723,7 +725,7 @@ public class SRICode
 				}
 					
 			}
-			catch(IOException e)
+			catch(IOException | InterruptedException e)
 			{
 				System.out.println(e.toString());
 			}	

@@ -3,7 +3,12 @@ package edu.alnorio.cs.mainModel;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 // Runs in data/, with the four count models of optimalModelTest.txt and the labels of sw02105l.ep.
 class SRICodeTest
@@ -31,5 +36,26 @@ class SRICodeTest
 	{
 		SRICode model = new SRICode(false);
 		assertThrows(RuntimeException.class, () -> model.initializeModels("missing.txt"));
+	}
+	
+	@Test
+	void gaussianTweakAsksStubForValuesTenStepsEarlier(@TempDir Path dir) throws IOException
+	{
+		StringBuilder values = new StringBuilder("time volume height range rate\n");
+		for(int n = 0; n < 15; n++)
+			values.append(n / 100.0f + " " + n / 10.0f + " " + -n / 20.0f + " 0.5 " + n / 100.0f + " x\n");
+		Files.writeString(dir.resolve("values.txt"), values);
+		Files.deleteIfExists(Path.of("../stubs/probablity.txt"));
+		System.setProperty("sricode.probDir", "../stubs");
+		SRICode model = new SRICode(false);
+		System.clearProperty("sricode.probDir");
+		model.readValueEP("values.txt", dir + "/");
+		
+		// 0.2 s reads line 10: 1.0, -0.5, 0.5 and 0.1
+		double expected = 1;
+		for(double x : new double[] {1.0, -0.5, 0.5, 0.1})
+			expected *= Math.exp(-x * x / 2) / Math.sqrt(2 * Math.PI);
+		assertEquals(expected, model.getGaussianTweak("i", 0.2f), expected * 1e-5);
+		assertEquals(0.0f, model.getGaussianTweak("i", 0.05f));
 	}
 }
