@@ -116,10 +116,6 @@ public class SwitchBoardFileDriver extends FileDriver
 			    }
 			}
 			
-			//close file
-			switchboardFile.close();
-			tweakFileOut.close();
-			
 			
 		}
 		catch(FileNotFoundException e)
@@ -127,6 +123,14 @@ public class SwitchBoardFileDriver extends FileDriver
 			// A file that cannot be opened is only reported on standard output, and the method
 			// returns normally.
 			System.out.println(e.toString());
+		}
+		finally
+		{
+			//close file, also when a record fails to parse, so the lines written so far are kept
+			if(switchboardFile != null)
+				switchboardFile.close();
+			if(tweakFileOut != null)
+				tweakFileOut.close();
 		}
 	}
 

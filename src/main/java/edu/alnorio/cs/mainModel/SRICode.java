@@ -136,6 +136,7 @@ public class SRICode
 			 //increase the count of models
 			 totalModels++;
 		    }
+		    stream.close();
 		}
 		catch(FileNotFoundException e)
 		{
@@ -478,6 +479,7 @@ public class SRICode
 	
 	    			++index;
 	    		}
+	    		epInput.close();
 	    	}
 	    	catch(FileNotFoundException e)
 	    	{
@@ -535,11 +537,14 @@ public class SRICode
 		
 	    ++index;
 	}
+	epInput.close();
     }
     catch(FileNotFoundException e)
     {
-    	// A missing file is only printed, and the value arrays keep their previous contents.
+    	// A missing file is printed and rethrown unchecked, so no tweak is computed from the
+    	// previous contents of the value arrays.
     	System.out.println(e.toString());
+    	throw new RuntimeException(e);
     }
 }
 	    
@@ -722,6 +727,7 @@ public class SRICode
 				if(probFile != null)
 				{
 					n = probFile.nextFloat();
+					probFile.close();
 				}
 					
 			}
