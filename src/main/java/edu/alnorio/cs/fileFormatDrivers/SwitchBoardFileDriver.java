@@ -84,13 +84,13 @@ public class SwitchBoardFileDriver extends FileDriver
 				    tweakFileOut.printf("%f\t", tempSRatio);
 				    
 				    //get all words from the vocab table
-				    Enumeration e = model.getVocab().getTable().elements();
+				    Enumeration<Word> e = model.getVocab().getTable().elements();
 				    
 				    //Write out tweak for all words
 				    while(e.hasMoreElements())
 				    {
-					//get the next word as an object and cast as a word
-					Word tempWord = (Word) e.nextElement();
+					//get the next word
+					Word tempWord = e.nextElement();
 					
 					//if the words are not the same
 					if(tempWord.getWord().compareTo(word)!=0)

@@ -31,7 +31,7 @@ public class RatioTable
 	    boolean init = false;
 	    
 	    //get the old value if it exists
-	    tempA = (RatioArray) getTable().get(key);
+	    tempA = getTable().get(key);
 	    
 	    //update table if word has been seen before,
 	    //otherwise create and add to the table later

@@ -254,7 +254,7 @@ public class SRICode
 		    //the number of times it occurs
 		    tempCount =  file.nextInt();
 		    //word must be entered into vocab
-		    tempW = (Word) vocab.getTable().get(word);
+		    tempW = vocab.getTable().get(word);
 		    
 		    
 		    // Words absent from the vocab are not added; the rest of their line is skipped, so
@@ -281,9 +281,9 @@ public class SRICode
 				     * compute ratio
 				     */
 
-				    float slotProb =  (1 * sbwCount[modelIndex].getRatioValue(word, bucketIndex)) / bcount[modelIndex][bucketIndex];
+				    float slotProb =  sbwCount[modelIndex].getRatioValue(word, bucketIndex) / bcount[modelIndex][bucketIndex];
 				    
-				    float uniProb = 1 * vocab.getWordCount(word) / (float)totalWordCount[modelIndex];
+				    float uniProb = vocab.getWordCount(word) / totalWordCount[modelIndex];
 				    
 				    // A ratio above 1 means the word is likelier in this bucket than overall, e.g.
 				    // (10/1000) / (50/10000) = 2.
@@ -361,7 +361,7 @@ public class SRICode
 	    {
 	    	float bucketSize = bcount[mi][bucket];
 	    	float otherBucketsSize = totalWordCount[mi] - bucketSize;
-			float wuniprob = vocab.getWordCount(key) / (float)totalWordCount[mi];
+			float wuniprob = vocab.getWordCount(key) / totalWordCount[mi];
 		   
 		   /*
 		    * observed word bucket is the number of occurrences
