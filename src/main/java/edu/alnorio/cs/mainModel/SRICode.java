@@ -230,9 +230,8 @@ public class SRICode
 		file.nextLine();
 		//skip the label of the count line
 		file.next();
-		tempCount = file.nextInt();
 		//store the number of words for a model 
-		totalWordCount[modelIndex] = tempCount;
+		totalWordCount[modelIndex] = file.nextInt();
 			
 		logger.fine("this is the count line for model " + modelIndex);
 		logger.fine("TOTAL " + totalWordCount[modelIndex]);
@@ -240,8 +239,7 @@ public class SRICode
 		//read the number of words in each bucket
 		for(int i = 0; i < modelSlots; ++i)
 		{
-		    tempCount = file.nextInt();
-		    bcount[modelIndex][i] = tempCount;
+		    bcount[modelIndex][i] = file.nextInt();
 		    logger.fine("\t" + bcount[modelIndex][i]);
 		}
 		
@@ -427,8 +425,7 @@ public class SRICode
 	     */
 	    private double scaling(int mi, String key, int bucket, float cred)
 	    {
-	    	float credenceA = cred;
-	    	float exponent = credenceA * chiSquareConfidence( (float)(0.3 * chiSquareStatisticNew(mi,key,bucket)));
+	    	float exponent = cred * chiSquareConfidence( (float)(0.3 * chiSquareStatisticNew(mi,key,bucket)));
 	    	return (Math.pow(ratioR[mi].getRatioValue(key, bucket), exponent));
 	    }
 	    
@@ -496,44 +493,33 @@ public class SRICode
 	// Layout: one header line, then on each line a time token, four numbers in the order volume,
 	// pitch height, pitch range, rate, and one more token that is discarded.
 	try{
-	String epFileName  = file;
-	
 	//search for file, will be given path so needs no extension of
 	//its own
-	epInput = new Scanner(new FileReader(epDirectory + epFileName));
+	epInput = new Scanner(new FileReader(epDirectory + file));
 	epInput.useLocale(Locale.US);
 	
 
 	int index = 0;
 
-	
-	float tempValue = 0;
-
-	String tempString = "";
-	
 	//read header of file
-	tempString = epInput.nextLine();
+	epInput.nextLine();
 	
 	while(epInput.hasNext())
 	{
 	    //read time as string
-	    tempString = epInput.next();
+	    epInput.next();
 	    
 	    //read next value, will always be volume
-	    tempValue = epInput.nextFloat();
-	    volumeValue[index] = tempValue;
+	    volumeValue[index] = epInput.nextFloat();
 	    
-	    tempValue = epInput.nextFloat();
-	    pitchHeightValue[index] = tempValue;
+	    pitchHeightValue[index] = epInput.nextFloat();
 	    
-	    tempValue = epInput.nextFloat();
-	    pitchRangeValue[index] = tempValue;
+	    pitchRangeValue[index] = epInput.nextFloat();
 	    
-	    tempValue = epInput.nextFloat();
-	    rateValue[index] = tempValue;
+	    rateValue[index] = epInput.nextFloat();
 	    
 	    //read up to next line
-	    tempString = epInput.next();
+	    epInput.next();
 		
 	    ++index;
 	}
