@@ -151,33 +151,33 @@ public class SRICode
 	    private int setModelType(String countFileTag, int mi)
 	    {
 		
-		boolean state = false;
+		boolean recognized = false;
 		
 		// A recognized tag sets the model type and gives 4 slots. Any other tag leaves the type as
 		// it was (0, the rate model, for a fresh index) and gives 24 slots.
 		if(countFileTag.compareTo("#Volume-Based-Unigrams") == 0)
 		{
 		    modelTypes[mi] = volModel;
-		    state = true;
+		    recognized = true;
 		}
 		else if(countFileTag.compareTo("#Pitch-Height-Based-Unigrams") == 0) 
 		{
 		    modelTypes[mi] = heightModel;
-		    state = true;
+		    recognized = true;
 		}
 		else if(countFileTag.compareTo("#Pitch-Range-Based-Unigrams") == 0)
 		{
 		    modelTypes[mi] = rangeModel;
-		    state = true;
+		    recognized = true;
 		}
 		else if(countFileTag.compareTo("#Speaking-Rate-Based-Unigrams") == 0)
 		{
 		    modelTypes[mi] = rateModel;
-		    state = true;
+		    recognized = true;
 		}
 
 		
-		if(state)
+		if(recognized)
 		{
 			return MAX_TB_MODELS;
 		}
@@ -355,7 +355,7 @@ public class SRICode
 	     * with expected counts taken from the word's overall probability. Returns 0 when the
 	     * expected count in this bucket is under 5.
 	     */
-	    private float chiSquareStatisticNew(int mi, String key, int bucket)
+	    private float chiSquareStatistic(int mi, String key, int bucket)
 	    {
 	    	float bucketSize = bcount[mi][bucket];
 	    	float otherBucketsSize = totalWordCount[mi] - bucketSize;
@@ -425,7 +425,7 @@ public class SRICode
 	     */
 	    private double scaling(int mi, String key, int bucket, float cred)
 	    {
-	    	float exponent = cred * chiSquareConfidence( (float)(0.3 * chiSquareStatisticNew(mi,key,bucket)));
+	    	float exponent = cred * chiSquareConfidence( (float)(0.3 * chiSquareStatistic(mi,key,bucket)));
 	    	return (Math.pow(ratioR[mi].getRatioValue(key, bucket), exponent));
 	    }
 	    
